@@ -153,7 +153,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 			}
 			pdfFile = new File("/sdcard/" + folder + "/Restaurant");
 			pdfFile.mkdirs();
-			pdfFile = new File("/sdcard/" + folder + "/Restaurant" + filename);
+			pdfFile = new File("/sdcard/" + folder + "/Restaurant/" + filename);
 
 			try {
 				pdfFile.createNewFile();

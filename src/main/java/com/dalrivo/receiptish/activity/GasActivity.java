@@ -178,7 +178,7 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			pdfFile = new File("/sdcard/" + folder + "/Gas");
 			pdfFile.mkdirs(); 
 
-			pdfFile = new File("/sdcard/" + folder + "/Gas" + filename);
+			pdfFile = new File("/sdcard/" + folder + "/Gas/" + filename);
 			try { 
 				pdfFile.createNewFile();
 			} catch (IOException e) {

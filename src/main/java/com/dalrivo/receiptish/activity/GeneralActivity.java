@@ -163,7 +163,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 			}
 			pdfFile = new File("/sdcard/" + folder + "/General");
 			pdfFile.mkdirs();
-			pdfFile = new File("/sdcard/" + folder + "/General" + filename);
+			pdfFile = new File("/sdcard/" + folder + "/General/" + filename);
 
 			try {
 				pdfFile.createNewFile();

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +115,7 @@ public class OptionsTest {
 	public void buyingEndsUnpaid() throws Exception {
 		Activity options = options();
 		press(options, "Buy full version");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false));
 	}
 

@@ -97,6 +97,9 @@ public class SettingsTest {
 		for (int id : new int[] {R.id.edName, R.id.edAddress, R.id.edCity, R.id.edPhoneNo, R.id.spinner1, R.id.spinner2}) {
 			assertFalse(settings.findViewById(id).isEnabled());
 		}
+		// The style list's first selection already offers it when the screen opens.
+		assertEquals(settings.getString(R.string.inapp_text), alert());
+		Device.answer(DialogInterface.BUTTON_NEGATIVE);
 		ReceiptTest.choose(settings, R.id.spinner1, 2);
 		assertEquals(settings.getString(R.string.inapp_text), alert());
 		Device.answer(DialogInterface.BUTTON_POSITIVE);

@@ -8,6 +8,7 @@ import static com.dalrivo.receiptish.Device.pickDate;
 import static com.dalrivo.receiptish.Device.pickTime;
 import static com.dalrivo.receiptish.Device.press;
 import static com.dalrivo.receiptish.Device.receipt;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -141,6 +142,7 @@ public class ReceiptTest {
 				"SUBTOTAL 12.00", "-1.20", "GST 5% TAX +0.54", "Total 11.34 USD ($)",
 				"Payment Method: Credit Card", "(XXXXXXXXXXXX4242)");
 		assertEquals("", Device.text(restaurant, R.id.editText12));
+		assertArrayEquals(new String[] {"Restaurant"}, new File(Device.SDCARD, "MyReceipt").list());
 	}
 
 	@Test

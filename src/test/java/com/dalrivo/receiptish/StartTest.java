@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -134,5 +135,12 @@ public class StartTest {
 			Activity screen = Device.follow(next(menu));
 			assertEquals(screens[i], screen.getClass());
 		}
+	}
+
+	@Test
+	public void theActionBarsBackArrowClosesAScreen() {
+		Activity settings = Device.start(SettingActivity.class);
+		assertTrue(shadowOf(settings).clickMenuItem(android.R.id.home));
+		assertTrue(settings.isFinishing());
 	}
 }

@@ -25,6 +25,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,8 +128,7 @@ public class ReceiptTest {
 		assertEquals("accomo", app().getSharedPreferences("setdrop", 0).getString("setdrive", ""));
 	}
 
-	@Test
-	public void restaurant() throws Exception {
+	static Activity filledRestaurant() throws Exception {
 		Activity restaurant = open("Restaurant");
 		fill(restaurant, R.id.editText10, "Luigi's", R.id.editText9, "2 High St", R.id.editText17, "Shelbyville",
 				R.id.editText8, "555-0101", R.id.editText3, "Bo Chen", R.id.editText1, "Mia", R.id.editText2, "2",
@@ -137,6 +138,12 @@ public class ReceiptTest {
 		when(restaurant, R.id.EditText10, R.id.EditText11);
 		choose(restaurant, R.id.spinner1, 1);
 		Device.type(restaurant, R.id.editText12, "4242");
+		return restaurant;
+	}
+
+	@Test
+	public void restaurant() throws Exception {
+		Activity restaurant = filledRestaurant();
 		String text = generate(restaurant, "Generate", "Restaurant");
 		contains(text, "LUIGI'S", "CUSTOMER NAME Bo Chen", "Cashier Name Mia", "Number of Guests 2", "Soup 2 3.50", "Tea 1 5",
 				"SUBTOTAL 12.00", "-1.20", "GST 5% TAX +0.54", "Total 11.34 USD ($)",
@@ -145,8 +152,7 @@ public class ReceiptTest {
 		assertArrayEquals(new String[] {"Restaurant"}, new File(Device.SDCARD, "MyReceipt").list());
 	}
 
-	@Test
-	public void internet() throws Exception {
+	static Activity filledInternet() throws Exception {
 		Activity internet = open("Internet");
 		fill(internet, R.id.editText10, "NetCafe", R.id.editText11, "Always on", R.id.editText9, "3 Byte Rd",
 				R.id.editText17, "Capital City", R.id.editText8, "555-0102", R.id.EditText05, "Dan Roe",
@@ -154,14 +160,18 @@ public class ReceiptTest {
 				R.id.EditText14, "10", R.id.editText4, "VAT", R.id.editText5, "5", R.id.editText6, "Levy", R.id.editText7, "3");
 		when(internet, R.id.EditText02, R.id.EditText04);
 		choose(internet, R.id.spinner1, 2);
-		String text = generate(internet, "Generate", "Internet");
+		return internet;
+	}
+
+	@Test
+	public void internet() throws Exception {
+		String text = generate(filledInternet(), "Generate", "Internet");
 		contains(text, "NetCafe", "ALWAYS ON", "CUSTOMER EMAIL dan@example.com", "CUSTOMER NAME Dan Roe",
 				"DATA PACK COST 100", "VALIDITY 30 days", "SUBTOTAL 100.00", "10% Discount -10.00",
 				"VAT 5% Tax +4.50", "Levy 3% Tax +2.70", "TOTAL 97.20 USD ($)", "Payment Method: Cash");
 	}
 
-	@Test
-	public void gas() throws Exception {
+	static Activity filledGas() throws Exception {
 		Activity gas = open("Gas");
 		fill(gas, R.id.editText10, "FuelUp", R.id.editText9, "4 Pump Ln", R.id.editText17, "Ogdenville",
 				R.id.editText8, "555-0103", R.id.editText12, "Joe", R.id.EditText03, "Eve Park", R.id.EditText05, "Van",
@@ -171,14 +181,18 @@ public class ReceiptTest {
 		choose(gas, R.id.spinner1, 1);
 		choose(gas, R.id.Spinner01, 1);
 		choose(gas, R.id.spinner2, 3);
-		String text = generate(gas, "Generate", "Gas");
+		return gas;
+	}
+
+	@Test
+	public void gas() throws Exception {
+		String text = generate(filledGas(), "Generate", "Gas");
 		contains(text, "FuelUp", "ATTENDANT NAME Joe", "VEHICLE TYPE Van", "FUEL TYPE Diesel", "Quantity 10 Gallon",
 				"Price per Gallon 3", "SUBTOTAL 30.00", "-3.00", "Fuel tax 5% TAX +1.35", "Eco 2% TAX +0.54",
 				"TOTAL 28.89 USD ($)", "Payment Method: Cheque");
 	}
 
-	@Test
-	public void laundry() throws Exception {
+	static Activity filledLaundry() throws Exception {
 		Activity laundry = open("Laundry");
 		fill(laundry, R.id.editText10, "CleanCo", R.id.editText9, "5 Suds Ave", R.id.editText17, "North Haverbrook",
 				R.id.editText8, "555-0104", R.id.EditText05, "Kim Lo", R.id.editText1, "Shirts", R.id.EditText01, "4",
@@ -186,14 +200,18 @@ public class ReceiptTest {
 		when(laundry, R.id.EditText04, R.id.editText2);
 		choose(laundry, R.id.spinner1, 1);
 		choose(laundry, R.id.spinner2, 2);
-		String text = generate(laundry, "Generate", "Laundry");
+		return laundry;
+	}
+
+	@Test
+	public void laundry() throws Exception {
+		String text = generate(filledLaundry(), "Generate", "Laundry");
 		contains(text, "CleanCo", "CUSTOMER NAME Kim Lo", "DESCRIPTION Shirts", "LAUNDRY TYPE Dry Cleaning",
 				"QUANTITY 4", "COST 100", "SUBTOTAL 100.00", "VAT 5% Tax +5.00", "Total 105.00 USD ($)",
 				"Payment Method:Cash", "Thank you");
 	}
 
-	@Test
-	public void transport() throws Exception {
+	static Activity filledTransport() throws Exception {
 		Activity transport = open("Transport");
 		fill(transport, R.id.editText10, "QuickCab", R.id.editText9, "6 Fare St", R.id.editText17, "Brockway",
 				R.id.editText8, "555-0105", R.id.editText12, "Raj", R.id.EditText03, "Lu Wei", R.id.EditText06, "Sedan",
@@ -201,13 +219,17 @@ public class ReceiptTest {
 				R.id.EditText14, "10", R.id.editText13, "VAT", R.id.editText14, "5", R.id.editText15, "City", R.id.editText16, "8");
 		when(transport, R.id.editText1, R.id.editText2);
 		choose(transport, R.id.spinner2, 2);
-		String text = generate(transport, "Generate", "Transport");
+		return transport;
+	}
+
+	@Test
+	public void transport() throws Exception {
+		String text = generate(filledTransport(), "Generate", "Transport");
 		contains(text, "QuickCab", "DRIVER NAME Raj", "PICKUP LOCATION Airport", "DESTINATION Downtown", "FARE 100",
 				"SUBTOTAL 100.00", "-10.00", "VAT 5% TAX +4.50", "City 8% TAX +7.20", "TOTAL 101.70 USD ($)");
 	}
 
-	@Test
-	public void general() throws Exception {
+	static Activity filledGeneral() throws Exception {
 		Activity general = open("General");
 		fill(general, R.id.EditText03, "ShopRite", R.id.EditText04, "7 Market Sq", R.id.editText17, "Cypress Creek",
 				R.id.EditText05, "555-0106", R.id.editText1, "Tom", R.id.editText4, "Ida Fox",
@@ -216,7 +238,12 @@ public class ReceiptTest {
 		when(general, R.id.EditText01, R.id.editText2);
 		choose(general, R.id.Spinner01, 2);
 		choose(general, R.id.spinner2, 2);
-		String text = generate(general, "Generate", "General");
+		return general;
+	}
+
+	@Test
+	public void general() throws Exception {
+		String text = generate(filledGeneral(), "Generate", "General");
 		contains(text, "ShopRite", "CASHIER NAME Tom", "Ida Fox", "Pens 4 2.50", "SUBTOTAL 10.00", "-1.00",
 				"VAT 5% TAX +0.45", "City 8% TAX +0.72", "Total 10.17 USD ($)", "Return Policy : 30 Days");
 	}
@@ -233,6 +260,50 @@ public class ReceiptTest {
 		assertEquals(hotel.getString(R.string.choose_payment_method), alert());
 		assertNull(next(hotel));
 		assertEquals(0, receipt("MyReceipt", "Accomodation").length());
+	}
+
+	/**
+	 * Generates, empties the fields, generates again on the same screen and looks for the parts.
+	 */
+	static void clearedAndAgain(Activity screen, String category, int[] fields, String... parts) throws Exception {
+		generate(screen, "Generate", category);
+		for (int field : fields) {
+			Device.type(screen, field, "");
+		}
+		contains(generate(screen, "Generate", category), parts);
+	}
+
+	@Test
+	public void anAmountClearedAfterAReceiptCountsAsNothingOnTheNext() throws Exception {
+		clearedAndAgain(filledHotel(), "Accomodation", new int[] {R.id.EditText05, R.id.EditText14, R.id.editText13,
+				R.id.editText14}, "SUBTOTAL 100.00", "TOTAL 100.00 USD ($)");
+		clearedAndAgain(filledRestaurant(), "Restaurant", new int[] {R.id.EditText06, R.id.EditText24, R.id.editText4,
+				R.id.editText5}, "SUBTOTAL 7.00", "Total 7.00 USD ($)");
+		int[] discountAndTaxes = {R.id.EditText14, R.id.editText13, R.id.editText14, R.id.editText15, R.id.editText16};
+		clearedAndAgain(filledGas(), "Gas", discountAndTaxes, "TOTAL 30.00 USD ($)");
+		clearedAndAgain(filledTransport(), "Transport", discountAndTaxes, "TOTAL 100.00 USD ($)");
+		Activity laundry = filledLaundry();
+		Device.type(laundry, R.id.EditText14, "10");
+		clearedAndAgain(laundry, "Laundry", discountAndTaxes, "Total 100.00 USD ($)");
+		clearedAndAgain(filledGeneral(), "General", new int[] {R.id.editText6, R.id.EditText24, R.id.editText13,
+				R.id.editText14, R.id.editText15, R.id.editText16}, "SUBTOTAL 0.00", "Total 0.00 USD ($)");
+	}
+
+	@Test
+	public void aReceiptThatCannotBeWrittenShowsAnErrorAndOpensNothing() throws Exception {
+		Activity gas = filledGas();
+		Device.type(gas, R.id.EditText02, "");
+		press(gas, "Generate");
+		assertEquals(gas.getString(R.string.receipt_not_generated), alert());
+		assertNull(next(gas));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		for (Activity screen : new Activity[] {filledHotel(), filledRestaurant(), filledInternet(), filledGas(),
+				filledLaundry(), filledTransport(), filledGeneral()}) {
+			press(screen, "Generate");
+			assertEquals(screen.getString(R.string.receipt_not_generated), alert());
+			assertNull(next(screen));
+		}
 	}
 
 	@Test
@@ -270,11 +341,18 @@ public class ReceiptTest {
 	 */
 	public static class Gallery extends ContentProvider {
 		static File picture;
+		/** The one column of its answer; null answers with no cursor. */
+		static String column;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {picture.getPath()});
+			if (column == null) {
+				return null;
+			}
+			MatrixCursor cursor = new MatrixCursor(new String[] {column});
+			if (picture != null) {
+				cursor.addRow(new Object[] {picture.getPath()});
+			}
 			return cursor;
 		}
 
@@ -313,6 +391,7 @@ public class ReceiptTest {
 		try (OutputStream out = new FileOutputStream(Gallery.picture)) {
 			logo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		Gallery.column = MediaStore.Images.Media.DATA;
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		SharedPref.getInstance().Initialize(app());
 		SharedPref.getInstance().setBooleanPreference("PAID_VERSION", true);
@@ -327,5 +406,29 @@ public class ReceiptTest {
 		String pdf = FileUtils.readFileToString(receipt("MyReceipt", "Accomodation"), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.contains("/Subtype/Image"));
 		assertFalse(pdfText(receipt("MyReceipt", "Accomodation")).contains("Receiptish mobile app"));
+	}
+
+	@Test
+	public void aPickThatGivesNoPicturePathLeavesTheScreenWorking() throws Exception {
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		SharedPref.getInstance().Initialize(app());
+		SharedPref.getInstance().setBooleanPreference("PAID_VERSION", true);
+		// No cursor, a cursor without rows, and a row without the path column.
+		Object[][] answers = {{null, null}, {MediaStore.Images.Media.DATA, null}, {"_id", new File("logo.png")}};
+
+		Object[][] screens = {{filledHotel(), "Accomodation"}, {filledRestaurant(), "Restaurant"},
+				{filledInternet(), "Internet"}, {filledGas(), "Gas"}, {filledLaundry(), "Laundry"},
+				{filledTransport(), "Transport"}, {filledGeneral(), "General"}};
+		for (Object[] screen : screens) {
+			Activity activity = (Activity) screen[0];
+			for (Object[] answer : answers) {
+				Gallery.column = (String) answer[0];
+				Gallery.picture = (File) answer[1];
+				press(activity, "Add logo");
+				shadowOf(activity).receiveResult(next(activity), Activity.RESULT_OK,
+						new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+			}
+			generate(activity, "Generate", (String) screen[1]);
+		}
 	}
 }

@@ -129,11 +129,13 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 		payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				System.out.println(position);
-				// The card-digits field is shown only for the item at position 1.
+				// The card-digits field is shown only for the item at position 1; hiding it clears
+				// it, so no digits print for another method.
 				if (position == 1) {
 					carddigits.setVisibility(View.VISIBLE);
 				} else {
 					carddigits.setVisibility(View.GONE);
+					carddigits.setText("");
 				}
 			}
 
@@ -269,12 +271,15 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			// The path comes from the MediaStore DATA column of the picked image.
+			// A provider without a cursor, a row or that column leaves picturepath unchanged.
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 
 		}
 
@@ -445,7 +450,8 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 			createHeadings(cb, 175f, 155f, prise4);
 			// Parse errors are swallowed, so a non-numeric price or quantity never stops the
-			// receipt.
+			// receipt; a line whose price does not parse counts as 0.
+			sprice1 = sprice2 = sprice3 = sprice4 = 0;
 			try {
 				sprice1 = Float.parseFloat(prise1);
 				sprice1 = sprice1 * Float.valueOf(quan1);
@@ -486,7 +492,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 			try {
 				dscat = Float.parseFloat(discrt);
 			} catch (Exception e) {
-
+				dscat = 0;
 			}
 
 			// The discount rate is a percent of the subtotal. A rate of 10 on 100.00 gives 10.00,
@@ -513,13 +519,13 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 			try {
 				ptax1 = Float.parseFloat(rate1);
 			} catch (Exception e) {
-
+				ptax1 = 0;
 			}
 
 			try {
 				ptax2 = Float.parseFloat(rate2);
 			} catch (Exception e) {
-
+				ptax2 = 0;
 			}
 
 			Float atotal = stotal - dscnt1;
@@ -575,10 +581,15 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The file is released, and a receipt that could not be written is not shown as made.
+			try {
+				document.close();
+			} catch (Exception ignored) {
+			}
+			alert.showAlertDialog(FeedingActivity.this, getString(R.string.error), getString(R.string.receipt_not_generated), false);
+			return;
 		}
 
-		// Runs even if the PDF step threw, since it sits outside the try. The user is still taken
-		// to OptionsActivity.
 		SharedPreferences pref = getSharedPreferences("setdrop", MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("setdrive", "rest");

@@ -152,11 +152,12 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				// Only the item at position 1 shows the card-digits field. Every other choice
-				// hides it, but text already typed there stays and is still printed.
+				// hides it and clears what was typed there, so it is not printed.
 				if (position == 1 ){
 					carddigits.setVisibility(View.VISIBLE);
 				}else{
 					carddigits.setVisibility(View.GONE);
+					carddigits.setText("");
 				}
 			}
 
@@ -290,12 +291,15 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
+			// So does a provider without a cursor, a row or that column.
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 		}
 	}
 
@@ -443,19 +447,16 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			createHeadings(cb, 106, 185, pric);
 
 			// Price and volume are not checked in generate. If either is empty or non-numeric,
-			// parseFloat throws and the outer catch only logs it. The rest of the PDF is skipped,
-			// but the toast and navigation below still run.
+			// parseFloat throws and the outer catch shows that no receipt was made.
 			Float stotal = (Float.parseFloat(pric)) * (Float.parseFloat(volm));
 			createHeadings(cb, 40, 170, getString(R.string.subtotal).toUpperCase());
 			createHeadings(cb, 155, 170, String.format("%.2f", stotal));
 
-			// dscat, ptax1 and ptax2 are fields, so an empty or non-numeric rate keeps whatever
-			// value it had before. That is 0 on a fresh activity, or the value from an earlier
-			// generate on this same screen.
+			// An empty or non-numeric rate counts as 0.
 			try{
 				dscat = Float.parseFloat(discrt);
 			}catch (Exception e) {
-
+				dscat = 0;
 			}
 
 			// The discount is a percent of the subtotal, e.g. 10 on 30.00 gives 3.00. The label
@@ -465,8 +466,7 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			createHeadings(cb, 155, 160, "-" + String.format("%.2f", dscnt));
 
 			// The tax row is left out only when both the name and the rate are empty. If either
-			// one is filled, the line is drawn, and an empty rate then counts as described for the
-			// ptax fields.
+			// one is filled, the line is drawn, and an empty rate then counts as 0.
 			if (tax1.equals("") && rate1.equals("")) {
 				createHeadings(cb, 40, 150, "      ");
 			} else {
@@ -482,12 +482,12 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			try{
 				ptax1 = Float.parseFloat(rate1);
 			}catch (Exception e) {
-
+				ptax1 = 0;
 			}
 			try{
 				ptax2 = Float.parseFloat(rate2);
 			}catch (Exception e) {
-
+				ptax2 = 0;
 			}
 
 			Float atotal = stotal - dscnt;
@@ -542,9 +542,14 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			document.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// The file is released, and a receipt that could not be written is not shown as made.
+			try {
+				document.close();
+			} catch (Exception ignored) {
+			}
+			alert.showAlertDialog(GasActivity.this, getString(R.string.error), getString(R.string.receipt_not_generated), false);
+			return;
 		}
-		// These run whether or not the PDF was written, because the catch above does not return.
 		SharedPreferences pref = getSharedPreferences("setdrop", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("setdrive", "gas");

@@ -130,7 +130,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 					View selectedItemView, int position, long id) {
 
 				// Position 1 of the payment spinner is the choice that needs card digits; every
-				// other choice hides the field.
+				// other choice hides the field and clears it.
 				if (position == 1) {
 
 					carddigits.setVisibility(View.VISIBLE);
@@ -138,6 +138,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 				} else {
 
 					carddigits.setVisibility(View.GONE);
+					carddigits.setText("");
 				}
 			}
 
@@ -330,13 +331,16 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			// This stores a file-system path from the MediaStore DATA column, which
-			// BitmapFactory.decodeFile reads later.
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			// Without a cursor, a row or that column, picturepath is left unchanged.
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				// This stores a file-system path from the MediaStore DATA column, which
+				// BitmapFactory.decodeFile reads later.
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 
 		}
 
@@ -521,9 +525,9 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 			}
 			createHeadings(cb, 175, 165f, Price4);
 
-			// Each failed parse leaves its field unchanged: 0 on the first run, otherwise the
-			// value from the last receipt made in this activity. A blank or non-numeric price or
-			// quantity therefore does not reset that line to zero.
+			// Each line starts at 0 on every receipt, so a blank or non-numeric price counts as
+			// nothing; a price without a quantity counts once.
+			pris1 = pris2 = pris3 = pris4 = 0;
 			try {
 
 				pris1 = Float.parseFloat(Price1);
@@ -561,13 +565,13 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 			createHeadings(cb, 175, 145f,
 					String.format("%.2f", (float) ptotal));
 
-			// A blank or non-numeric discount rate keeps the previous dscat, just as the price
-			// fields do.
+			// A blank or non-numeric discount rate counts as 0, just as the price fields do.
 			try {
 
 				dscat = Float.parseFloat(discrt);
 
 			} catch (Exception e) {
+				dscat = 0;
 			}
 
 			Float dscnt = (Float) ((dscat / 100) * ptotal);
@@ -600,12 +604,14 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 				ptax1 = Float.parseFloat(rate1);
 
 			} catch (Exception e) {
+				ptax1 = 0;
 			}
 			try {
 
 				ptax2 = Float.parseFloat(rate2);
 
 			} catch (Exception e) {
+				ptax2 = 0;
 			}
 
 			// Both taxes apply to the discounted amount, not the subtotal. With rates 5 and 8 on
@@ -678,10 +684,16 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// The file is released, and a receipt that could not be written is not shown as made.
+			try {
+				document.close();
+			} catch (Exception ignored) {
+			}
+			alert.showAlertDialog(GeneralActivity.this, getString(R.string.error),
+					getString(R.string.receipt_not_generated), false);
+			return;
 		}
 
-		// This preference and the launch of OptionsActivity happen even when writing the PDF threw
-		// above.
 		SharedPreferences pref = getSharedPreferences("setdrop", MODE_PRIVATE);
 
 		SharedPreferences.Editor edit = pref.edit();

@@ -296,12 +296,18 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		{
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
+			// Without a cursor, a row or that column, picturepath is left unchanged.
 			Cursor cursor=getContentResolver().query(selectedImage,
 					filePathColumn,null,null,null);
-			cursor.moveToFirst();
-			int columnIndex=cursor.getColumnIndex(filePathColumn[0]);
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			if(cursor!=null)
+			{
+				int columnIndex=cursor.getColumnIndex(filePathColumn[0]);
+				if(cursor.moveToFirst() && columnIndex>=0)
+				{
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 		}
 	}
 	
@@ -401,6 +407,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void generatePDF()
 	{
+		Document document=null;
 		try 
 		{
 	   		   
@@ -430,7 +437,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 			
 			// Zero margins, because all content is placed at absolute coordinates through the
 			// direct content layer.
-			Document document = new Document(onePage, 0, 0, 0, 0);
+			document = new Document(onePage, 0, 0, 0, 0);
 			
 			
 			/**
@@ -573,40 +580,38 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		      
 		      
 		
-		      // Item prices are instance fields, so a price that fails to parse keeps its earlier
-		      // value. That is 0 on the first run, otherwise the value from an earlier receipt in
-		      // this activity.
+		      // A price that fails to parse, including an empty one, counts as 0.
 		      try {
 		      sprice1=Float.parseFloat(prise1);
 		      } catch(Exception e)
 		      {
-		    	  
+		    	  sprice1=0;
 		      }
 		      try
 		      {
 		      sprice2=Float.parseFloat(prise2);
 		      } catch(Exception e)
 		      {
-		    	  
+		    	  sprice2=0;
 		      }
 		      try
 		      {
 		      sprice3=Float.parseFloat(prise3);
 		      } catch(Exception e)
 		      {
-		    	  
+		    	  sprice3=0;
 		      }
 		      try
 		      {
 		      sprice4=Float.parseFloat(prise4);
 		      }  catch(Exception e)
 		      {
-		    	  
+		    	  sprice4=0;
 		      }
 		      // Subtotal is nights times price per night, plus the four item prices. For example,
 		      // 2 nights at 50 with items of 10 and 5 gives 115. Nights and price are parsed with
 		      // no local catch. printPDF only rejects empty values, so non-numeric text jumps to
-		      // the outer catch.
+		      // the outer catch, which shows that no receipt was made.
 		      Float stotal=((Float.parseFloat(non)*Float.parseFloat(ppn)))+sprice1+sprice2+sprice3+sprice4;
 		      
 		      
@@ -622,11 +627,10 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		    	  dscat=Float.parseFloat(discrt);
 		      } catch(Exception e)
 		      {
-		    	  
+		    	  dscat=0;
 		      }
 		      // Discount is a percentage of the subtotal. For example, 10 on a subtotal of 115
-		      // gives 11.50. dscat is also a field, so unparseable discount text keeps its earlier
-		      // value.
+		      // gives 11.50. Unparseable discount text counts as 0.
 		      Float dscnt=(dscat/100)*stotal;
 		      
 		      // The label shows the discount text as typed, even when it is empty.
@@ -653,21 +657,21 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		    	  createHeadings(cb,20,75,tax2+" "+rate2+getString(R.string.tax).toUpperCase());
 		     
 		      
-		      // A rate that fails to parse, including an empty one, keeps the field's earlier
-		      // value. The tax line text above is hidden only when both name and rate are empty.
+		      // A rate that fails to parse, including an empty one, counts as 0. The tax line
+		      // text above is hidden only when both name and rate are empty.
 		      try
 		      {
 		      ptax1=Float.parseFloat(rate1);
 		      } catch (Exception e)
 		      {
-		    	  
+		    	  ptax1=0;
 		      }
 		      try
 		      {
 		      ptax2=Float.parseFloat(rate2);
 		      } catch (Exception e)
 		      {
-		    	  
+		    	  ptax2=0;
 		      }
 		      // Both taxes apply to the discounted subtotal, not to each other. With 103.50 after
 		      // discount and rates 8 and 2, the tax lines show 8.28 and 2.07.
@@ -717,14 +721,20 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// The file is released, and a receipt that could not be written is not shown
+					// as made.
+					try {
+						if(document!=null) document.close();
+					} catch (Exception ignored) {
+					}
+					alert.showAlertDialog(HotelActivity.this, getString(R.string.error), getString(R.string.receipt_not_generated), false);
+					return;
 				}
 			
 			
 		
 		
-		// This runs outside the try, so the preference, the toast and the move to OptionsActivity
-		// happen even if writing the PDF failed. OptionsActivity receives the "accomo" marker both
-		// in the preference and in the extra.
+		// OptionsActivity receives the "accomo" marker both in the preference and in the extra.
 		SharedPreferences pref = getSharedPreferences("setdrop", 0);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("setdrive", "accomo");

@@ -116,11 +116,12 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 					View selectedItemView, int position, long id) {
 				System.out.println(position);
 				// Position 1 is the only entry that shows the card-digits field. Every other
-				// choice hides it.
+				// choice hides and clears it.
 				if (position == 1) {
 					carddigits.setVisibility(View.VISIBLE);
 				} else {
 					carddigits.setVisibility(View.GONE);
+					carddigits.setText("");
 				}
 			}
 
@@ -272,13 +273,16 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
+			// Without a cursor, a row or that column, picturepath is left unchanged.
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 
 		}
 	}
@@ -341,8 +345,8 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 		String discrt = discrate.getText().toString();
 		// Any exception while writing the PDF lands in the catch at the end and skips the rest of
 		// the drawing. That includes an empty or non-numeric package price at Float.parseFloat,
-		// and a null pdfFile when storage was not writable in onCreate. The toast and the move to
-		// OptionsActivity below still run in every case.
+		// and a null pdfFile when storage was not writable in onCreate. The catch then releases the
+		// file and shows that no receipt was made; OptionsActivity is not opened.
 		try {
 			String paymenttype = String.valueOf(payment.getSelectedItem());
 
@@ -550,6 +554,12 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				document.close();
+			} catch (Exception ignored) {
+			}
+			alert.showAlertDialog(this, getString(R.string.error), getString(R.string.receipt_not_generated), false);
+			return;
 		}
 		// "setdrive" is set to "internet" and the "internet" extra is set to "2" before
 		// OptionsActivity opens, to identify the receipt just created.

@@ -123,11 +123,11 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 					View selectedItemView, int position, long id) {
 				if (position == 1) {
 					// Position 1 is the card option. INVISIBLE keeps the field's layout space, and
-					// hiding the field does not clear its text, so digits typed earlier still
-					// print.
+					// hiding the field clears its text, so digits typed earlier do not print.
 					carddigits.setVisibility(View.VISIBLE);
 				} else {
 					carddigits.setVisibility(View.INVISIBLE);
+					carddigits.setText("");
 				}
 			}
 
@@ -295,10 +295,14 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			// Without a cursor, a row or that column, picturepath is left unchanged.
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 		}
 	}
 
@@ -428,8 +432,8 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 			createHeadings(cb, 10, 195, getString(R.string.cost).toUpperCase());
 			createHeadings(cb, 100, 195, ldcharges);
 
-			// An empty or non-numeric cost throws here. The outer catch logs it, the document
-			// stays unclosed, and the toast and navigation below still run.
+			// An empty or non-numeric cost throws here. The outer catch closes the document and
+			// shows that no receipt was made.
 			Float stotal = Float.parseFloat(ldcharges);
 
 			// Adding to heading to PDF
@@ -437,12 +441,11 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 			createHeadings(cb, 165, 180, String.format("%.2f", stotal));
 
 			try {
-				// If the rate can't be parsed, dscat keeps its previous value. It is 0 on the
-				// first receipt and the last good rate after that, while the printed label still
-				// shows the raw text.
+				// If the rate can't be parsed, dscat is 0, while the printed label still shows the
+				// raw text.
 				dscat = Float.parseFloat(discrt);
 			} catch (Exception ex) {
-
+				dscat = 0;
 			}
 
 			// Discount, taxes and total share one calculation. Example: cost 100, discount 10, tax
@@ -468,18 +471,17 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			try {
-				// ptax1 and ptax2 are fields, so an empty or non-numeric rate leaves the value
-				// from the last receipt in place. The tax row is hidden only when both name and
-				// rate are empty.
+				// An empty or non-numeric rate counts as 0. The tax row is hidden only when both
+				// name and rate are empty.
 				ptax1 = Float.parseFloat(rate1);
 			} catch (Exception ex) {
-
+				ptax1 = 0;
 			}
 
 			try {
 				ptax2 = Float.parseFloat(rate2);
 			} catch (Exception ex) {
-
+				ptax2 = 0;
 			}
 
 			Float atotal = stotal - dscnt;
@@ -538,10 +540,17 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 			document.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The file is released, and a receipt that could not be written is not shown as made.
+			try {
+				document.close();
+			} catch (Exception ignored) {
+			}
+			alert.showAlertDialog(LaundryActivity.this, getString(R.string.error),
+					getString(R.string.receipt_not_generated), false);
+			return;
 		}
 
-		// This records that the last receipt was a laundry one. It runs even when PDF creation
-		// failed above.
+		// This records that the last receipt was a laundry one.
 		SharedPreferences pref = getSharedPreferences("setdrop", 0);
 		SharedPreferences.Editor edit = pref.edit();
 

@@ -125,12 +125,13 @@ public class TransportActivity extends BaseActivity implements
 			public void onItemSelected(AdapterView<?> parentView,
 					View selectedItemView, int position, long id) {
 
-				// Only the item at position 1 asks for card digits. Other choices hide the field,
-				// though any text already typed in it is kept.
+				// Only the item at position 1 asks for card digits. Other choices hide the field
+				// and clear any text already typed in it.
 				if (position == 1) {
 					carddigits.setVisibility(View.VISIBLE);
 				} else {
 					carddigits.setVisibility(View.GONE);
+					carddigits.setText("");
 				}
 			}
 
@@ -306,14 +307,16 @@ public class TransportActivity extends BaseActivity implements
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			// The file path comes from the MediaStore DATA column and is decoded later by
-			// BitmapFactory.
+			// BitmapFactory. Without a cursor, a row or that column, it is left unchanged.
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturepath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturepath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 		}
 	}
 
@@ -448,20 +451,19 @@ public class TransportActivity extends BaseActivity implements
 			createHeadings(cb, 10, 175,
 					getString(R.string.fare).toUpperCase());
 			createHeadings(cb, 106, 175, charges);
-			// A fare that is not a number throws here. The outer catch only prints the trace, so
-			// the toast and the move to OptionsActivity still happen.
+			// A fare that is not a number throws here. The outer catch then shows that no receipt
+			// was made, and OptionsActivity is not opened.
 			Float stotal = Float.parseFloat(charges);
 
 			createHeadings(cb, 40, 160,
 					getString(R.string.subtotal).toUpperCase());
 			createHeadings(cb, 160, 160, String.format("%.2f", stotal));
-			// If the discount rate is empty or not a number, dscat keeps the value it last held.
-			// Before any successful parse that value is 0, so nothing is taken off.
+			// If the discount rate is empty or not a number, dscat is 0, so nothing is taken off.
 			try {
 				dscat = Float.parseFloat(discrt);
 			
 			} catch (Exception ex){
-				
+				dscat = 0;
 			}
 			// The discount is a percentage of the subtotal. Fare 100 and rate 10 give 10.00 off.
 			Float dscnt = (dscat/100) * stotal;
@@ -482,15 +484,16 @@ public class TransportActivity extends BaseActivity implements
 			} else {
 				createHeadings(cb, 40, 130, tax2 + " " + rate2 + getString(R.string.tax).toUpperCase());
 			}
-			// As with the discount, an unparsable rate leaves ptax1 or ptax2 at its last value,
-			// which is 0 before any successful parse.
+			// As with the discount, an unparsable rate counts as 0.
 			try {
 				ptax1 = Float.parseFloat(rate1);
 			} catch (Exception ex) {
+				ptax1 = 0;
 			}
 			try {
 				ptax2 = Float.parseFloat(rate2);
 			} catch (Exception ex) {
+				ptax2 = 0;
 			}
 			Float atotal = stotal - dscnt;
 			Float tottax = ptax1 + ptax2;
@@ -545,6 +548,14 @@ public class TransportActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The file is released, and a receipt that could not be written is not shown as made.
+			try {
+				document.close();
+			} catch (Exception ignored) {
+			}
+			alert.showAlertDialog(TransportActivity.this, getString(R.string.error),
+					getString(R.string.receipt_not_generated), false);
+			return;
 		}
 
 		// This flag is stored before OptionsActivity opens with the "transport" extra.

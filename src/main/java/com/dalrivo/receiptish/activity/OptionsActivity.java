@@ -112,8 +112,7 @@ public class OptionsActivity extends BaseActivity
 					 File file=new File("/sdcard/"+folder+"/Accomodation/accomodationreceipt.pdf");
 					 Intent intent=new Intent(Intent.ACTION_VIEW);
 					 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-					 // If no app can show a PDF, the exception from startActivity is swallowed by
-					 // the catch below and nothing is shown to the user.
+					 // If no app can show a PDF, the catch below tells the user so.
 					 startActivity(intent);
 				}
 				else if (driveType.equals("rest"))
@@ -161,7 +160,7 @@ public class OptionsActivity extends BaseActivity
 			 }
 				catch (Exception e) 
 				{
-					
+					alert.showAlertDialog(OptionsActivity.this, getString(R.string.error), getString(R.string.no_pdf_viewer), false);
 				}
 				
 		 }

@@ -260,6 +260,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             @SuppressLint("ApplySharedPref")
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                stylePos = position;
                 if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
                     sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
                     SharedPreferences.Editor editor = sharedpreferences.edit();

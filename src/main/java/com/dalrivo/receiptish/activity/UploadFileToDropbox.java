@@ -57,8 +57,9 @@ public class UploadFileToDropbox extends AsyncTask<Void, Void, Boolean> {
                 file = new File("/sdcard/" + folder + "/General/generalreceipt.pdf");
                 name = "generalreceipt.pdf";
             }
-            FileInputStream fin = new FileInputStream(file);
-            dropbox.putFile(path + name, fin, file.length(), null, null);
+            try (FileInputStream fin = new FileInputStream(file)) {
+                dropbox.putFile(path + name, fin, file.length(), null, null);
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();

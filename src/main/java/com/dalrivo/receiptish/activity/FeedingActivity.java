@@ -25,7 +25,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -200,16 +199,12 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 	public void generate(View v) {
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-		int intt = (int) sharedpreferences.getInt("one", 0);
 
-		String cashnm = cachrname.getText().toString();
 		String paymnt = String.valueOf(payment.getSelectedItem());
 		String rastnm = rstname.getText().toString();
 		String rastadrs = rstadrs.getText().toString();
-		String rastphn = rstphn.getText().toString();
 		String citystat = citystate.getText().toString();
 
-		String Ctype = sharedpreferences.getString("Ctype", "");
 		String date = rdate.getText().toString();
 		String time = rtime.getText().toString();
 		String rnumb = rcnumb.getText().toString();
@@ -291,8 +286,6 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		int intt = (int) sharedpreferences.getInt("one", 0);
 
-		BaseColor background = WebColors.getRGBColor("#4DA6A8");
-		BaseColor background1 = WebColors.getRGBColor("#FDF3A5");
 
 		// The page is 220 x 400 points with zero margins. All text is placed at absolute
 		// coordinates from the bottom-left, so y=380 is near the top edge.
@@ -349,14 +342,12 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 		String tax2 = tax2name.getText().toString();
 		String rate1 = tax1rate.getText().toString();
 		String rate2 = tax2rate.getText().toString();
-		String dscnt = discount.getText().toString();
 		String discrt = discrate.getText().toString();
 
 		try {
 
 			String paymenttype = String.valueOf(payment.getSelectedItem());
-			PdfWriter docWriter = null;
-			docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+			PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
 			document.open();
 			PdfContentByte cb = docWriter.getDirectContent();

@@ -27,7 +27,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -226,13 +225,10 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 	 */
 	public void generate (View v){
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-		int earn = sharedpreferences.getInt("one", 0);
 		String gasnm = gasname.getText().toString();
 		String gasadres = gasadrs.getText().toString();
 		String citystat = citystate.getText().toString();
-		String totalbif = price.getText().toString();
 		String paymnt = String.valueOf(payment.getSelectedItem());
-		String ccty = sharedpreferences.getString("Ctype", "");
 		String date = rdate.getText().toString();
 		String time = rtime.getText().toString();
 		String rnumb = rcnumb.getText().toString();
@@ -306,8 +302,6 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 	public void generatePDF() {
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		int intt=sharedpreferences.getInt("one", 0);
-		BaseColor color1 = WebColors.getRGBColor("#4DA6A8");
-		BaseColor color2 = WebColors.getRGBColor("#FDF3A5");
 		// The page is 220 by 400 points. Text y values count up from the bottom edge, so 380 is
 		// the top line and 4 is the last footer line.
 		Document document = new Document(new Rectangle(220, 400));
@@ -364,16 +358,13 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 		String rate2 = taxrate2.getText().toString();
 		String vctype = vtype.getText().toString();
 		String msr = String.valueOf(measure.getSelectedItem());
-		String discont = discount.getText().toString();
 		String discrt = discrate.getText().toString();
 
 		try {
 			String fueltype = String.valueOf(oiltype.getSelectedItem());
 			String paymenttype = String.valueOf(payment.getSelectedItem());
 
-			PdfWriter docWriter = null;
-
-			docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+			PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
 			// open the document
 			document.open();

@@ -25,7 +25,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -229,18 +228,14 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 	public void generate(View v) {
 
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-		int styleved = sharedpreferences.getInt("one", 0);
 
-		String date = "", time = "", rnumb = "";
-		String cashrnam = cachrname.getText().toString();
 		String compnm = compname.getText().toString();
 		String compadres = compadrs.getText().toString();
 		String compcity = citystate.getText().toString();
 		String paymnt = String.valueOf(payment.getSelectedItem());
-		String currencytype = sharedpreferences.getString("Ctype", "");
-		date = rdate.getText().toString();
-		time = rtime.getText().toString();
-		rnumb = rcnumb.getText().toString();
+		String date = rdate.getText().toString();
+		String time = rtime.getText().toString();
+		String rnumb = rcnumb.getText().toString();
 
 		if (compnm.equals("")) {
 
@@ -352,9 +347,6 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 				"MyPref", MODE_PRIVATE);
 		int styleved = sharedpreferences.getInt("one", 0);
 
-		BaseColor blueColor = WebColors.getRGBColor("#4DA6A8");
-		BaseColor yellowColor = WebColors.getRGBColor("#FDF3A5");
-
 		// The page is 220 × 400 points with zero margins. All text below is placed with absolute
 		// coordinates from the bottom-left corner, so a larger y is higher on the page.
 		Rectangle pagesize = new Rectangle(220, 400);
@@ -408,7 +400,6 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 		String quan2 = quant2.getText().toString();
 		String quan3 = quant3.getText().toString();
 		String quan4 = quant4.getText().toString();
-		String dscnt1 = discount.getText().toString();
 		String discrt = discrate.getText().toString();
 
 		try {
@@ -458,11 +449,9 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 				currencytype = "USD ($)";
 			}
 
-			String date = "", time = "", rnumb = "";
-
-			date = rdate.getText().toString();
-			time = rtime.getText().toString();
-			rnumb = rcnumb.getText().toString();
+			String date = rdate.getText().toString();
+			String time = rtime.getText().toString();
+			String rnumb = rcnumb.getText().toString();
 
 			createHeadings(cb, 10, 380f, getString(R.string.receipt_no) + " " + rnumb);
 			createHeadings(cb, 80, 340f, compnm);

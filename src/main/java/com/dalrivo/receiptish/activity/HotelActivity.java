@@ -27,7 +27,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -314,7 +313,6 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 	public void printPDF(View v) 
     {	
 		sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", 0); 
-		  sharedpreferences.getInt("one", 0);
 		  
 		  String paymthd =String.valueOf(payment.getSelectedItem());
 		  String nubnt=numofnight.getText().toString();
@@ -331,7 +329,6 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		  String hotelphn=htlphn.getText().toString();
 		  String citystat=citystate.getText().toString();
 		  
-		  sharedpreferences.getString("Ctype", "");
 		  
 		  String date=rdate.getText().toString();
 		  String time=rtime.getText().toString();
@@ -416,9 +413,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 			/**
 			 * Creating Document
 			 */
-			WebColors.getRGBColor("#4DA6A8");
 			
-			WebColors.getRGBColor("#FDF3A5");
 			// The saved theme index "one" (0 to 9) picks the page background here, the text colour
 			// in createHeadings and the font in initializeFonts. Any other value leaves the page
 			// with no background colour set. The page is 220 by 420 units, and text y values count
@@ -467,9 +462,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 			String cod=coutdate.getText().toString();
 			String non=numofnight.getText().toString();
 			String ppn=pricepernight.getText().toString();
-			discount.getText().toString();
 			String discrt=discrate.getText().toString();
-			String.valueOf(payment.getSelectedItem());
 			
 			// This writes to the file prepared in onCreate. If storage was not mounted there,
 			// pdfFile is null and this throws into the outer catch.

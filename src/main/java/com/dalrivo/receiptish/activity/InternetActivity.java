@@ -26,7 +26,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -190,15 +189,12 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 	public void generate(View v) {
 		sharedpreferences = getApplicationContext().getSharedPreferences(
 				"MyPref", Context.MODE_PRIVATE);
-		sharedpreferences.getInt("one", 0);
 
 
         String intnm=intname.getText().toString();
         String intadres=intadrs.getText().toString();
         String citystat=citystate.getText().toString();
-        dtpprice.getText().toString();
         String paymnt=String.valueOf(payment.getSelectedItem());
-        sharedpreferences.getString("Ctype", "");
         String date=rdate.getText().toString();
         String time=rtime.getText().toString();
         String rnumb=rcnumb.getText().toString();
@@ -291,8 +287,6 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 		sharedpreferences = getApplicationContext().getSharedPreferences(
 				"MyPref", Context.MODE_PRIVATE);
 		int style = sharedpreferences.getInt("one", 0);
-		WebColors.getRGBColor("#4DA6A8");
-		WebColors.getRGBColor("#FDF3A5");
 
 		Rectangle pagesize = new Rectangle(220, 400);
 
@@ -341,7 +335,6 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 		String tgline = tagline.getText().toString();
 		String nmatendent = attendant.getText().toString();
 		String csname = cname.getText().toString();
-		discount.getText().toString();
 		String discrt = discrate.getText().toString();
 		// Any exception while writing the PDF lands in the catch at the end and skips the rest of
 		// the drawing. That includes an empty or non-numeric package price at Float.parseFloat,
@@ -350,9 +343,7 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 		try {
 			String paymenttype = String.valueOf(payment.getSelectedItem());
 
-			PdfWriter docWriter = null;
-
-			docWriter = PdfWriter.getInstance(document, new FileOutputStream(
+			PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(
 					pdfFile));
 			document.open();
 

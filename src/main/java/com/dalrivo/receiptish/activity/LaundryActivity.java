@@ -25,7 +25,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -206,20 +205,14 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 	 * Validates the EditText fields before generating receipt
 	 */
 	public void generate(View v) {
-		String landnm, landadrs, landphn, compcity, quant, rnumb, paymnt,
-				cutype, date, time;
+		String landnm, landadrs, compcity, rnumb, paymnt, date, time;
 		sharedpreferences = getApplicationContext().getSharedPreferences(
 				"MyPref", 0);
 
-		// opt and cutype are read but not used below.
-		int opt = sharedpreferences.getInt("one", 0);
 		landnm = lndcomp.getText().toString();
 		landadrs = lndadrs.getText().toString();
-		landphn = lndphn.getText().toString();
 		compcity = citystate.getText().toString();
-		quant = quantity.getText().toString();
 		paymnt = String.valueOf(payment.getSelectedItem());
-		cutype = sharedpreferences.getString("Ctype", "");
 		date = rdate.getText().toString();
 		time = rtime.getText().toString();
 		rnumb = rcnumb.getText().toString();
@@ -314,8 +307,6 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 				"MyPref", 0);
 
 		int face = sharedpreferences.getInt("one", 0);
-		BaseColor lightblue = WebColors.getRGBColor("#4DA6A8");
-		BaseColor yellow = WebColors.getRGBColor("#FDF3A5");
 
 		// The page is 220 by 400 points with zero margins. Every createHeadings call places text
 		// by absolute coordinates measured from the bottom-left corner.
@@ -349,7 +340,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 		Document document = new Document(mypage, 0, 0, 0, 0);
 
 		String landnm, landadrs, landphn, compcity, quant, rnumb, desc, btmtxt, crdno, date, time, csname;
-		String disc, discrt, tax1, tax2, ldcharges, rate1, rate2, clthtype, paymenttype, currencytype;
+		String discrt, tax1, tax2, ldcharges, rate1, rate2, clthtype, paymenttype, currencytype;
 
 		compcity = citystate.getText().toString();
 		btmtxt = bottomtext.getText().toString();
@@ -365,7 +356,6 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 		rate1 = tax1rate.getText().toString();
 		rate2 = tax2rate.getText().toString();
 		csname = cname.getText().toString();
-		disc = discount.getText().toString();
 		discrt = discrate.getText().toString();
 
 		try {

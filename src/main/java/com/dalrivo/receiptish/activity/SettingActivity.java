@@ -103,7 +103,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         time = (Spinner) findViewById(R.id.spinner4);
         time.setSelection(SharedPref.getInstance().getIntPreference("DEFAULT_TIME_FORMAT_SELECTION", 0));
 
-        sharedpreferences.edit();
 
 
         // Business details, currency and style are only editable in the paid version.
@@ -359,7 +358,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
         currencytype = String.valueOf(currency.getSelectedItem());
-        sharedpreferences.getInt("one", 0);
         SharedPreferences.Editor editor = sharedpreferences.edit();
 
         editor.putString("Ctype", currencytype);

@@ -26,7 +26,6 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -208,8 +207,6 @@ public class TransportActivity extends BaseActivity implements
 
 		sharedpreferences = getApplicationContext().getSharedPreferences(
 				"MyPref", Context.MODE_PRIVATE);
-		sharedpreferences.getInt("one", 0);
-		drivername.getText().toString();
 		String transnm = trnsname.getText().toString();
 		String transadrs = trnsadrs.getText().toString();
 		String citystat = citystate.getText().toString();
@@ -217,7 +214,6 @@ public class TransportActivity extends BaseActivity implements
 		String dest = dname.getText().toString();
 		String chrgs = fare.getText().toString();
 		String paymnt = String.valueOf(payment.getSelectedItem());
-		sharedpreferences.getString("Ctype", "");
 		String date = rdate.getText().toString();
 		String time = rtime.getText().toString();
 		String rnumb = rcnumb.getText().toString();
@@ -325,8 +321,6 @@ public class TransportActivity extends BaseActivity implements
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);	
 		int intt = sharedpreferences.getInt("one", 0);
 
-		WebColors.getRGBColor("#4DA6A8");
-		WebColors.getRGBColor("#FDF3A5");
 		
 		// The page is 220 by 400 points with zero margins. PDF coordinates start at the bottom
 		// left, so the y values below count upward from the bottom edge.
@@ -376,7 +370,6 @@ public class TransportActivity extends BaseActivity implements
 		String tax2 = tax2name.getText().toString();
 		String rate1 = tax1rate.getText().toString();
 		String rate2 = tax2rate.getText().toString();
-		discount.getText().toString();
 		String discrt = discrate.getText().toString();
 
 		try {

@@ -284,7 +284,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 		// "one" holds the selected receipt theme
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-		int intt = (int) sharedpreferences.getInt("one", 0);
+		int intt = sharedpreferences.getInt("one", 0);
 
 
 		// The page is 220 x 400 points with zero margins. All text is placed at absolute
@@ -598,7 +598,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 	 * first. The theme is reread for every line, so text colour follows the current "one" value.
 	 */
 	private void createHeadings(PdfContentByte cb, float x, float y, String text) {
-		int intt = (int) sharedpreferences.getInt("one", 0);
+		int intt = sharedpreferences.getInt("one", 0);
 
 		cb.beginText();
 
@@ -636,7 +636,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 	private void createHeading(PdfContentByte cb, float x, float y, String text) {
 
 		sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-		int intt = (int) sharedpreferences.getInt("one", 0);
+		int intt = sharedpreferences.getInt("one", 0);
 
 		cb.beginText();
 		if (intt == 0) {
@@ -692,7 +692,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 		try {
 
 			sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-			int intt = (int) sharedpreferences.getInt("one", 0);
+			int intt = sharedpreferences.getInt("one", 0);
 			// The theme value picks the embedded font. A value outside 0–9 leaves bf unchanged.
 			if (intt == 0) {
 				bf = BaseFont.createFont("assets/Regular.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);

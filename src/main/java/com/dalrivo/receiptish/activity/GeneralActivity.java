@@ -546,13 +546,13 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 
 			// Worked example: price 2.50 with quantity 4 gives 10.00; with discount rate 10 the
 			// discount is 1.00.
-			Float ptotal = (Float) (pris1 + pris2 + pris3 + pris4);
+			Float ptotal = pris1 + pris2 + pris3 + pris4;
 
 			createHeadings(cb, 40, 145f, getString(R.string.subtotal).toUpperCase());
 			// The amount is formatted with the default locale, so the decimal separator can differ
 			// between devices.
 			createHeadings(cb, 175, 145f,
-					String.format("%.2f", (float) ptotal));
+					String.format("%.2f", ptotal));
 
 			// A blank or non-numeric discount rate counts as 0, just as the price fields do.
 			try {
@@ -563,12 +563,12 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 				dscat = 0;
 			}
 
-			Float dscnt = (Float) ((dscat / 100) * ptotal);
+			Float dscnt = (dscat / 100) * ptotal;
 
 			// The label uses the raw rate text, so an empty rate still prints "% ".
 			createHeadings(cb, 40, 135f, discrt + "% " + getString(R.string.discount).toUpperCase());
 			createHeadings(cb, 175, 135f,
-					"-" + String.format("%.2f", (float) dscnt));
+					"-" + String.format("%.2f", dscnt));
 
 			if (tax1.equals("") && rate1.equals("")) {
 
@@ -605,12 +605,12 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 
 			// Both taxes apply to the discounted amount, not the subtotal. With rates 5 and 8 on
 			// 9.00, that is 0.45 and 0.72.
-			Float atotal = (Float) (ptotal - dscnt);
+			Float atotal = ptotal - dscnt;
 
-			Float tottax = (Float) (ptax1 + ptax2);
+			Float tottax = ptax1 + ptax2;
 
-			Float tottax1 = (Float) ((ptax1 / 100) * atotal);
-			Float tottax2 = (Float) ((ptax2 / 100) * atotal);
+			Float tottax1 = (ptax1 / 100) * atotal;
+			Float tottax2 = (ptax2 / 100) * atotal;
 
 			if (tax1.equals("") && rate1.equals("")) {
 
@@ -618,7 +618,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 
 			} else {
 				createHeadings(cb, 175, 125f,
-						"+" + String.format("%.2f", (float) tottax1));
+						"+" + String.format("%.2f", tottax1));
 
 			}
 
@@ -629,17 +629,17 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 			} else {
 
 				createHeadings(cb, 175, 115f,
-						"+" + String.format("%.2f", (float) tottax2));
+						"+" + String.format("%.2f", tottax2));
 
 			}
 
 			// The total adds both rates as one percentage, so it matches the sum of the two tax
 			// lines. Example: 9.00 + 9.00 × 13 / 100 = 10.17.
-			Float total = (Float) (atotal + ((atotal * tottax) / 100));
+			Float total = atotal + ((atotal * tottax) / 100);
 
 			createHeadings(cb, 40, 95f, getString(R.string.total));
 			createHeading(cb, 120, 95f,
-					String.format("%.2f", (float) total) + " " + currencytype);
+					String.format("%.2f", total) + " " + currencytype);
 
 			if (crdno.equals("")) {
 				createHeadings(cb, 40, 85f, getString(R.string.payment_method) + " " + paymenttype);

@@ -28,7 +28,7 @@ public class DropboxActivity extends Activity {
 	 * numbers it.
 	 */
 	static String lastReceipt(Context context) {
-		String type = context.getSharedPreferences("setdrop", 0).getString("setdrive", "");
+		String type = context.getSharedPreferences("setdrop", Context.MODE_PRIVATE).getString("setdrive", "");
 		return String.valueOf(Arrays.asList(TYPES).indexOf(type) + 1);
 	}
 }

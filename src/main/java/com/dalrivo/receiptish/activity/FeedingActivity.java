@@ -29,6 +29,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -117,14 +118,14 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 		// Business details are prefilled only for the paid version.
 		if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
-			rstname.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME", ""));
-			rstadrs.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS", ""));
-			citystate.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY", ""));
-			rstphn.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO", ""));
+			rstname.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME, ""));
+			rstadrs.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS, ""));
+			citystate.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY, ""));
+			rstphn.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO, ""));
 		}
 
 		// The receipt number comes from "KEY_RECEIPT_NUMBER", defaulting to 1 when unset.
-		rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference("KEY_RECEIPT_NUMBER", 1)));
+		rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER)));
 		payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				System.out.println(position);

@@ -31,6 +31,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -119,32 +120,32 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 		// Business details saved in settings prefill the station fields only when they are
 		// non-empty, so layout defaults are kept otherwise.
 		if (!TextUtils.isEmpty(SharedPref.getInstance().getStringPreference(
-				"BUSINESS_NAME", ""))) {
+				AppConstant.BUSINESS_NAME, ""))) {
 			gasname.setText(SharedPref.getInstance().getStringPreference(
-					"BUSINESS_NAME", ""));
+					AppConstant.BUSINESS_NAME, ""));
 		}
 
 		if (!TextUtils.isEmpty(SharedPref.getInstance().getStringPreference(
-				"BUSINESS_ADDRESS", ""))) {
+				AppConstant.BUSINESS_ADDRESS, ""))) {
 			gasadrs.setText(SharedPref.getInstance().getStringPreference(
-					"BUSINESS_ADDRESS", ""));
+					AppConstant.BUSINESS_ADDRESS, ""));
 		}
 
 		if (!TextUtils.isEmpty(SharedPref.getInstance().getStringPreference(
-				"BUSINESS_CITY", ""))) {
+				AppConstant.BUSINESS_CITY, ""))) {
 			citystate.setText(SharedPref.getInstance().getStringPreference(
-					"BUSINESS_CITY", ""));
+					AppConstant.BUSINESS_CITY, ""));
 		}
 
 		if (!TextUtils.isEmpty(SharedPref.getInstance().getStringPreference(
-				"BUSINESS_PHONE_NO", ""))) {
+				AppConstant.BUSINESS_PHONE_NO, ""))) {
 			gasphn.setText(SharedPref.getInstance().getStringPreference(
-					"BUSINESS_PHONE_NO", ""));
+					AppConstant.BUSINESS_PHONE_NO, ""));
 		}
 
 		// The receipt number defaults to 1 when none is stored. The user can still edit it.
 		rcnumb.setText(String.valueOf(SharedPref.getInstance()
-				.getIntPreference("KEY_RECEIPT_NUMBER", 1)));
+				.getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER)));
 
 		payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -669,29 +670,29 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 			if(intt==0){
 				// All fonts use the Cp1252 encoding and are embedded in the PDF. Characters
 				// outside that code page cannot be shown.
-				bf = BaseFont.createFont("assets/Regular.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/Regular.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}
 			else if(intt==1){
-				bf = BaseFont.createFont("assets/receipt.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/receipt.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}
 			else if(intt==2){
-				bf = BaseFont.createFont("assets/dotty.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/dotty.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}
 			else if(intt==3){
-				bf = BaseFont.createFont("assets/ClubDia.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/ClubDia.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}
 			else if(intt==4){
-				bf = BaseFont.createFont("assets/megadeth.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/megadeth.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			} else if(intt==5){
-				bf = BaseFont.createFont("assets/8-PM____.TTF", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/8-PM____.TTF", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}else if(intt==6){
-				bf = BaseFont.createFont("assets/2Dumb.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/2Dumb.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}else if(intt==7){
-				bf = BaseFont.createFont("assets/receipt.regular.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/receipt.regular.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}else if(intt==8){
-				bf = BaseFont.createFont("assets/merchant.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/merchant.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}else if(intt==9){
-				bf = BaseFont.createFont("assets/Sans_I_Am.ttf", "Cp1252", BaseFont.EMBEDDED);
+				bf = BaseFont.createFont("assets/Sans_I_Am.ttf", BaseFont.CP1252, BaseFont.EMBEDDED);
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();

@@ -29,6 +29,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -109,15 +110,15 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 		// Only the paid version pre-fills the business details from saved preferences.
 		if (SharedPref.getInstance()
 				.getBooleanPreference("PAID_VERSION", false)) {
-			compname.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME", ""));
-			compadrs.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS", ""));
-			citystate.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY", ""));
-			compphn.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO", ""));
+			compname.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME, ""));
+			compadrs.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS, ""));
+			citystate.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY, ""));
+			compphn.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO, ""));
 		}
 
 		// The receipt number starts at 1 when none has been stored.
 		rcnumb.setText(String.valueOf(SharedPref.getInstance()
-				.getIntPreference("KEY_RECEIPT_NUMBER", 1)));
+				.getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER)));
 
 		rtime.setOnClickListener(this);
 		rdate.setOnClickListener(this);

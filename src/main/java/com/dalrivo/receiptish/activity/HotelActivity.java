@@ -31,6 +31,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -127,15 +128,15 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
         // The paid version pre-fills the business fields from saved settings. The free version
         // starts them empty.
         if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
-        	htlname.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME", ""));
-        	htladrs.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS", ""));
-        	citystate.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY", ""));
-        	htlphn.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO", ""));
+        	htlname.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME, ""));
+        	htladrs.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS, ""));
+        	citystate.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY, ""));
+        	htlphn.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO, ""));
 		}
         
         // The receipt number defaults to 1 when none is stored. Nothing in this class increments
         // it.
-        rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference("KEY_RECEIPT_NUMBER", 1)));
+        rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER)));
         
         
         view1.setOnClickListener(this);
@@ -312,7 +313,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 	
 	public void printPDF(View v) 
     {	
-		sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", 0); 
+		sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 		  
 		  String paymthd =String.valueOf(payment.getSelectedItem());
 		  String nubnt=numofnight.getText().toString();
@@ -408,7 +409,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		try 
 		{
 	   		   
-	        sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", 0); 
+	        sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 	        int intt=sharedpreferences.getInt("one", 0);
 			/**
 			 * Creating Document
@@ -500,7 +501,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 			String tax2=taxname2.getText().toString();
 			String rate1=taxrate1.getText().toString();
 			String rate2=taxrate2.getText().toString();
-			sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", 0); 
+			sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 			String currencytype=sharedpreferences.getString("Ctype", "");
 			if(currencytype.equals("")){
 				currencytype="USD ($)";
@@ -728,7 +729,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		
 		
 		// OptionsActivity receives the "accomo" marker both in the preference and in the extra.
-		SharedPreferences pref = getSharedPreferences("setdrop", 0);
+		SharedPreferences pref = getSharedPreferences("setdrop", MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("setdrive", "accomo");
 		   edit.commit();
@@ -775,7 +776,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 	 * total line.
 	 */
 	private void createHeading(PdfContentByte cb, float x, float y, String text){
-		sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", 0); 
+		sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 		int intt=sharedpreferences.getInt("one", 0); 
 		 
         // In any case we need to begin where the text will appear
@@ -825,20 +826,20 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 	private void initializeFonts() {
 	    try 
 		{
-	    	sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", 0); 
+	    	sharedpreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 			int intt=sharedpreferences.getInt("one", 0);  
 	    	// Fonts are embedded with the CP1252 encoding. The theme index matches the background
 	    	// and text colour choices.
-	    	if(intt==0) { bf = BaseFont.createFont("assets/Regular.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==1) { bf = BaseFont.createFont("assets/receipt.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==2) { bf = BaseFont.createFont("assets/dotty.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==3) { bf = BaseFont.createFont("assets/ClubDia.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==4) { bf = BaseFont.createFont("assets/megadeth.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==5) { bf = BaseFont.createFont("assets/8-PM____.TTF", BaseFont.CP1252, true); }
-	    	else if(intt==6) { bf = BaseFont.createFont("assets/2Dumb.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==7) { bf = BaseFont.createFont("assets/receipt.regular.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==8) { bf = BaseFont.createFont("assets/merchant.ttf", BaseFont.CP1252, true); }
-	    	else if(intt==9) { bf = BaseFont.createFont("assets/Sans_I_Am.ttf", BaseFont.CP1252, true); }
+	    	if(intt==0) { bf = BaseFont.createFont("assets/Regular.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==1) { bf = BaseFont.createFont("assets/receipt.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==2) { bf = BaseFont.createFont("assets/dotty.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==3) { bf = BaseFont.createFont("assets/ClubDia.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==4) { bf = BaseFont.createFont("assets/megadeth.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==5) { bf = BaseFont.createFont("assets/8-PM____.TTF", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==6) { bf = BaseFont.createFont("assets/2Dumb.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==7) { bf = BaseFont.createFont("assets/receipt.regular.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==8) { bf = BaseFont.createFont("assets/merchant.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
+	    	else if(intt==9) { bf = BaseFont.createFont("assets/Sans_I_Am.ttf", BaseFont.CP1252, BaseFont.EMBEDDED); }
 		} 
 	    catch(DocumentException e){
 			e.printStackTrace();

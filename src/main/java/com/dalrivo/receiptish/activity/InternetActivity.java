@@ -30,6 +30,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -99,14 +100,14 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 
         // Business details are prefilled only in the paid version.
         if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION",false)) {
-            intname.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME",""));
-            intadrs.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS",""));
-            citystate.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY",""));
-            intphn.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO",""));
+            intname.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME,""));
+            intadrs.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS,""));
+            citystate.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY,""));
+            intphn.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO,""));
         }
 
         // The receipt number is prefilled from preferences, starting at 1 when nothing is stored.
-        rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference("KEY_RECEIPT_NUMBER", 1)));
+        rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER)));
 
 		payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -554,7 +555,7 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 		}
 		// "setdrive" is set to "internet" and the "internet" extra is set to "2" before
 		// OptionsActivity opens, to identify the receipt just created.
-		SharedPreferences pref = getSharedPreferences("setdrop", 0);
+		SharedPreferences pref = getSharedPreferences("setdrop", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("setdrive", "internet");
 		edit.commit();

@@ -29,6 +29,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -103,15 +104,15 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 
 		// Getting business information from shared preferences
 		if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
-			lndcomp.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME", ""));
-			lndadrs.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS", ""));
-			citystate.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY", ""));
-			lndphn.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO", ""));
+			lndcomp.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME, ""));
+			lndadrs.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS, ""));
+			citystate.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY, ""));
+			lndphn.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO, ""));
 		}
 
 		// A receipt number that was never stored starts at 1.
 		rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference(
-				"KEY_RECEIPT_NUMBER", 1))); // Getting receipt number from
+				AppConstant.KEY_RECEIPT_NUMBER, 1))); // Getting receipt number from
 											// shared preferences
 
 		// When user selects credit card payment then EditText for card
@@ -207,7 +208,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 	public void generate(View v) {
 		String landnm, landadrs, compcity, rnumb, paymnt, date, time;
 		sharedpreferences = getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", MODE_PRIVATE);
 
 		landnm = lndcomp.getText().toString();
 		landadrs = lndadrs.getText().toString();
@@ -304,7 +305,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void generatePDF() {
 		sharedpreferences = getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", MODE_PRIVATE);
 
 		int face = sharedpreferences.getInt("one", 0);
 
@@ -390,7 +391,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 
 			// Getting currency type from shared preference
 			sharedpreferences = getApplicationContext().getSharedPreferences(
-					"MyPref", 0);
+					"MyPref", MODE_PRIVATE);
 			currencytype = sharedpreferences.getString("Ctype", "");
 
 			// An empty currency setting is shown as US dollars.
@@ -541,7 +542,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// This records that the last receipt was a laundry one.
-		SharedPreferences pref = getSharedPreferences("setdrop", 0);
+		SharedPreferences pref = getSharedPreferences("setdrop", MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 
 		edit.putString("setdrive", "laundry");
@@ -602,7 +603,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 	private void createHeading(PdfContentByte cb, float x, float y, String text) {
 		// Unlike createHeadings, this reloads the preferences itself. Only the total line uses it.
 		sharedpreferences = getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", MODE_PRIVATE);
 		int face = sharedpreferences.getInt("one", 0);
 		// Beginning of the text
 		cb.beginText();
@@ -663,51 +664,51 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 		try {
 
 			sharedpreferences = getApplicationContext().getSharedPreferences(
-					"MyPref", 0);
+					"MyPref", MODE_PRIVATE);
 
 			int font = sharedpreferences.getInt("one", 0);
 
 			// Any index outside 0–9 leaves bf unchanged, which is null if no font was ever loaded.
 			if (font == 0) {
 				bf = BaseFont.createFont("assets/Regular.ttf",
-						BaseFont.WINANSI, true);
+						BaseFont.WINANSI, BaseFont.EMBEDDED);
 			}
 
 			else if (font == 1) {
 				bf = BaseFont.createFont("assets/receipt.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 2) {
 				bf = BaseFont.createFont("assets/dotty.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 3) {
 				bf = BaseFont.createFont("assets/ClubDia.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 4) {
 				bf = BaseFont.createFont("assets/megadeth.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 5) {
 				bf = BaseFont.createFont("assets/8-PM____.TTF", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 6) {
 				bf = BaseFont.createFont("assets/2Dumb.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 7) {
 				bf = BaseFont.createFont("assets/receipt.regular.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 8) {
 				bf = BaseFont.createFont("assets/merchant.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 			else if (font == 9) {
 				bf = BaseFont.createFont("assets/Sans_I_Am.ttf", BaseFont.WINANSI,
-						true);
+						BaseFont.EMBEDDED);
 			}
 
 		} catch (DocumentException e) {

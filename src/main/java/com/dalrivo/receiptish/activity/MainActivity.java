@@ -16,9 +16,9 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The folder saved in Settings, which every receipt reads.
-		SettingActivity.foldername = getSharedPreferences("folder", 0).getString("your key", null);
+		SettingActivity.foldername = getSharedPreferences("folder", MODE_PRIVATE).getString("your key", null);
 		if (Intent.ACTION_MAIN.equals(getIntent().getAction())
-				&& getSharedPreferences("slide", 0).getInt("your key", 0) != 1) {
+				&& getSharedPreferences("slide", MODE_PRIVATE).getInt("your key", 0) != 1) {
 			startActivity(new Intent(this, TourActivity.class));
 			finish();
 			return;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdView;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class OptionsActivity extends BaseActivity
 		// Runs on every onCreate, including recreation after a configuration change, so the
 		// counter grows each time this screen is built. When the key is missing the default 1 is
 		// read, so the first stored value is 2.
-		SharedPref.getInstance().setIntPreference("KEY_RECEIPT_NUMBER", (SharedPref.getInstance().getIntPreference("KEY_RECEIPT_NUMBER", 1) + 1));
+		SharedPref.getInstance().setIntPreference(AppConstant.KEY_RECEIPT_NUMBER, (SharedPref.getInstance().getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER) + 1));
 		mail=(EditText)findViewById(R.id.editText1);
 	}
 	
@@ -99,7 +100,7 @@ public class OptionsActivity extends BaseActivity
 				 folder = "MyReceipt";
 			 }
 			 
-			 sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", 0);
+			 sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", MODE_PRIVATE);
 		     // The default "" matches none of the branches below, so the tap then does nothing.
 		     driveType = sharedpreferences.getString("setdrive", "");
 		     
@@ -175,7 +176,7 @@ public class OptionsActivity extends BaseActivity
 		     {
 	        	   // drive is assigned only when driveType matches a known type; otherwise it
 	        	   // keeps whatever an earlier call left, or null if none ran.
-	        	   sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", 0);
+	        	   sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", MODE_PRIVATE);
 			       driveType = sharedpreferences.getString("setdrive", "");
 			       try 
 					{
@@ -276,7 +277,7 @@ public class OptionsActivity extends BaseActivity
 			 sharedpreferences = getApplicationContext().getSharedPreferences("addlogo", 0);
 		     if(sharedpreferences.getInt("your key",0) == 1)
 		     {
-	        	   sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", 0);
+	        	   sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", MODE_PRIVATE);
 			       driveType = sharedpreferences.getString("setdrive", "");
 			       try 
 					{
@@ -387,7 +388,7 @@ public class OptionsActivity extends BaseActivity
 		
 		 public void sendbutton(View v)
 		 {
-			 sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", 0);
+			 sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", MODE_PRIVATE);
 		     driveType = sharedpreferences.getString("setdrive", "");
 		     try
 			 {

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdView;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         getData();
         setActionBarBack(0);
 
-        sharedpreferences = getApplicationContext().getSharedPreferences("folder", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("folder", MODE_PRIVATE);
         String fname = sharedpreferences.getString("your key", "");
 
         easyTracker = EasyTracker.getInstance(this);
@@ -94,23 +95,23 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         phonenumber = (EditText) findViewById(R.id.edPhoneNo);
         coupon = (EditText) findViewById(R.id.edDiscount);
         coupon.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(10)});
-        sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         currency = (Spinner) findViewById(R.id.spinner1);
         style = (Spinner) findViewById(R.id.spinner2);
         date = (Spinner) findViewById(R.id.spinner3);
-        date.setSelection(SharedPref.getInstance().getIntPreference("DEFAULT_DATE_FORMAT_SELECTION", 0));
+        date.setSelection(SharedPref.getInstance().getIntPreference(AppConstant.DEFAULT_DATE_FORMAT_SELECTION, 0));
         time = (Spinner) findViewById(R.id.spinner4);
-        time.setSelection(SharedPref.getInstance().getIntPreference("DEFAULT_TIME_FORMAT_SELECTION", 0));
+        time.setSelection(SharedPref.getInstance().getIntPreference(AppConstant.DEFAULT_TIME_FORMAT_SELECTION, 0));
 
 
 
         // Business details, currency and style are only editable in the paid version.
         if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
-            companyname.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME", ""));
-            companyaddress.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS", ""));
-            companycity.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY", ""));
-            phonenumber.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO", ""));
+            companyname.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME, ""));
+            companyaddress.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS, ""));
+            companycity.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY, ""));
+            phonenumber.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO, ""));
             style.setSelection(sharedpreferences.getInt("one", 0));
             currency.setSelection(sharedpreferences.getInt("Ctype_pos", 0));
 
@@ -184,7 +185,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                        long id) {
                 currencyPos = position;
                 if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
-                    sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+                    sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putInt("Ctype_pos", currencyPos).commit();
                     editor.putString("Ctype", String.valueOf(currency.getSelectedItem())).commit();
@@ -205,16 +206,16 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        SharedPref.getInstance().setBooleanPreference("SELECTED_TIME_FORMAT", true);
+                        SharedPref.getInstance().setBooleanPreference(AppConstant.IS_24HOURS, true);
                         break;
                     case 1:
-                        SharedPref.getInstance().setBooleanPreference("SELECTED_TIME_FORMAT", false);
+                        SharedPref.getInstance().setBooleanPreference(AppConstant.IS_24HOURS, false);
                         break;
                     default:
                         break;
 
                 }
-                SharedPref.getInstance().setIntPreference("DEFAULT_TIME_FORMAT_SELECTION", position);
+                SharedPref.getInstance().setIntPreference(AppConstant.DEFAULT_TIME_FORMAT_SELECTION, position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -231,22 +232,22 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                  */
                 switch (position) {
                     case 0:
-                        SharedPref.getInstance().setStringPreference("SELECTED_DATE_FORMAT", "EEEE, MMMM dd, yyyy");
+                        SharedPref.getInstance().setStringPreference(AppConstant.SELECTED_DATE_FORMAT, "EEEE, MMMM dd, yyyy");
                         break;
                     case 1:
-                        SharedPref.getInstance().setStringPreference("SELECTED_DATE_FORMAT", "MMMM dd, yyyy");
+                        SharedPref.getInstance().setStringPreference(AppConstant.SELECTED_DATE_FORMAT, "MMMM dd, yyyy");
                         break;
                     case 2:
-                        SharedPref.getInstance().setStringPreference("SELECTED_DATE_FORMAT", "MM/dd/yy");
+                        SharedPref.getInstance().setStringPreference(AppConstant.SELECTED_DATE_FORMAT, "MM/dd/yy");
                         break;
                     case 3:
-                        SharedPref.getInstance().setStringPreference("SELECTED_DATE_FORMAT", "dd/MM/yy");
+                        SharedPref.getInstance().setStringPreference(AppConstant.SELECTED_DATE_FORMAT, "dd/MM/yy");
                         break;
                     default:
                         break;
 
                 }
-                SharedPref.getInstance().setIntPreference("DEFAULT_DATE_FORMAT_SELECTION", position);
+                SharedPref.getInstance().setIntPreference(AppConstant.DEFAULT_DATE_FORMAT_SELECTION, position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -261,7 +262,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 stylePos = position;
                 if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
-                    sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+                    sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putInt("one", position);
                     editor.commit();
@@ -295,7 +296,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     public void drivesync(View v) {
-        sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", MODE_PRIVATE);
         if (sharedpreferences.getString("setdrive", "").equals("")) {
             alert.showAlertDialog(SettingActivity.this, "Alert", getString(R.string.sync_gdrive_text), false);
         } else {
@@ -306,7 +307,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     public void dropbox(View v) {
-        sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("setdrop", MODE_PRIVATE);
         if (sharedpreferences.getString("setdrive", "").equals("")) {
             alert.showAlertDialog(SettingActivity.this, "Alert", getString(R.string.sync_dropbox_text), false);
         } else {
@@ -343,32 +344,32 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
     public void save(View v) {
         foldername = folder.getText().toString();
-        SharedPreferences pref1 = getSharedPreferences("folder", 0);
+        SharedPreferences pref1 = getSharedPreferences("folder", MODE_PRIVATE);
         SharedPreferences.Editor edit1 = pref1.edit();
         edit1.putString("your key", foldername);
         edit1.commit();
 
 
         if (chk.isChecked()) {
-            SharedPreferences pref = getSharedPreferences("slide", 0);
+            SharedPreferences pref = getSharedPreferences("slide", MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("your key", 0);
             edit.commit();
         }
 
-        sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         currencytype = String.valueOf(currency.getSelectedItem());
         SharedPreferences.Editor editor = sharedpreferences.edit();
 
         editor.putString("Ctype", currencytype);
         editor.commit();
 
-        SharedPref.getInstance().setStringPreference("BUSINESS_NAME", companyname.getText().toString());
-        SharedPref.getInstance().setStringPreference("BUSINESS_ADDRESS", companyaddress.getText().toString());
-        SharedPref.getInstance().setStringPreference("BUSINESS_CITY", companycity.getText().toString());
-        SharedPref.getInstance().setStringPreference("BUSINESS_PHONE_NO", phonenumber.getText().toString());
-        SharedPref.getInstance().setIntPreference("DEFAULT_CURRENCY_SELECTION", currencyPos);
-        SharedPref.getInstance().setIntPreference("DEFAULT_THEME_SELECTION", stylePos);
+        SharedPref.getInstance().setStringPreference(AppConstant.BUSINESS_NAME, companyname.getText().toString());
+        SharedPref.getInstance().setStringPreference(AppConstant.BUSINESS_ADDRESS, companyaddress.getText().toString());
+        SharedPref.getInstance().setStringPreference(AppConstant.BUSINESS_CITY, companycity.getText().toString());
+        SharedPref.getInstance().setStringPreference(AppConstant.BUSINESS_PHONE_NO, phonenumber.getText().toString());
+        SharedPref.getInstance().setIntPreference(AppConstant.DEFAULT_CURRENCY_SELECTION, currencyPos);
+        SharedPref.getInstance().setIntPreference(AppConstant.DEFAULT_THEME_SELECTION, stylePos);
 
         Toast.makeText(SettingActivity.this, getString(R.string.save), Toast.LENGTH_LONG).show();
         finish();

@@ -80,7 +80,7 @@ public class TourActivity extends Activity {
 
     public void skip(View v) {
         if (chkIos.isChecked()) {
-            SharedPreferences pref = getSharedPreferences("slide", 0);
+            SharedPreferences pref = getSharedPreferences("slide", MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("your key", 1);
             edit.commit();

@@ -30,6 +30,7 @@ import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.dalrivo.receiptish.R;
+import com.dalrivo.receiptish.util.AppConstant;
 import com.dalrivo.receiptish.util.SharedPref;
 import com.dalrivo.receiptish.util.TransferData;
 
@@ -109,14 +110,14 @@ public class TransportActivity extends BaseActivity implements
 		// Update all fields if it's paid version. 
 		if (SharedPref.getInstance().getBooleanPreference("PAID_VERSION", false)) {
 
-			trnsname.setText(SharedPref.getInstance().getStringPreference("BUSINESS_NAME", ""));
-			trnsadrs.setText(SharedPref.getInstance().getStringPreference("BUSINESS_ADDRESS", ""));
-			citystate.setText(SharedPref.getInstance().getStringPreference("BUSINESS_CITY", ""));
-			trnsphn.setText(SharedPref.getInstance().getStringPreference("BUSINESS_PHONE_NO",""));
+			trnsname.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_NAME, ""));
+			trnsadrs.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_ADDRESS, ""));
+			citystate.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_CITY, ""));
+			trnsphn.setText(SharedPref.getInstance().getStringPreference(AppConstant.BUSINESS_PHONE_NO,""));
 		}
 
 		// The receipt number defaults to 1 when none has been stored.
-		rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference("KEY_RECEIPT_NUMBER", 1)));
+		rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference(AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER)));
 
 		payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -552,7 +553,7 @@ public class TransportActivity extends BaseActivity implements
 		}
 
 		// This flag is stored before OptionsActivity opens with the "transport" extra.
-		SharedPreferences pref = getSharedPreferences("setdrop", 0);
+		SharedPreferences pref = getSharedPreferences("setdrop", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("setdrive", "trans");
 		edit.commit();

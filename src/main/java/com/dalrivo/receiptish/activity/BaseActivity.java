@@ -20,12 +20,12 @@ import java.util.Calendar;
 
 /**
  * The screens' common part: the full-version purchase, the action bar's back arrow, ads, and the
- * date and time pickers whose results go to mySubClass.
+ * date and time pickers whose results go to transferData.
  */
 public class BaseActivity extends Activity {
 
 	public PurchaseModule purchaseModule;
-	public TransferData mySubClass;
+	public TransferData transferData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class BaseActivity extends Activity {
 			public void onDateSet(DatePicker view, int year, int month, int day) {
 				calendar.set(year, month, day);
 				String pattern = SharedPref.getInstance().getStringPreference(AppConstant.SELECTED_DATE_FORMAT, "EEEE, MMMM dd, yyyy");
-				mySubClass.sendDate(new SimpleDateFormat(pattern).format(calendar.getTime()));
+				transferData.sendDate(new SimpleDateFormat(pattern).format(calendar.getTime()));
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 			public void onTimeSet(TimePicker view, int hour, int minute) {
 				calendar.set(Calendar.HOUR_OF_DAY, hour);
 				calendar.set(Calendar.MINUTE, minute);
-				mySubClass.sendTime(new SimpleDateFormat(is24Hours ? "HH:mm" : "hh:mm a").format(calendar.getTime()));
+				transferData.sendTime(new SimpleDateFormat(is24Hours ? "HH:mm" : "hh:mm a").format(calendar.getTime()));
 			}
 		}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hours).show();
 	}

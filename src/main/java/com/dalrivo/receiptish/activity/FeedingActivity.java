@@ -78,8 +78,8 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 		showAds(ad);
 
-		mySubClass = new TransferData();
-		mySubClass.registerCallback(this);
+		transferData = new TransferData();
+		transferData.registerCallback(this);
 
 		discrate = (EditText) findViewById(R.id.EditText24);
 		discount = (EditText) findViewById(R.id.EditText23);

@@ -83,9 +83,9 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 		showAds(adView);
 
 		// Registering here routes the picker results to callBackForDate and callBackForTime.
-		mySubClass = new TransferData();
+		transferData = new TransferData();
 
-		mySubClass.registerCallback(GasActivity.this);
+		transferData.registerCallback(GasActivity.this);
 
 		discrate = (EditText) findViewById(R.id.EditText14);
 		discount = (EditText) findViewById(R.id.EditText13);
@@ -215,7 +215,7 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 		finish();
 	}
 
-	public void methodcall() {
+	public void pickImage() {
 		Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(i, RESULT_LOAD_IMAGE);
 	}

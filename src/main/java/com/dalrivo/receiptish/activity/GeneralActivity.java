@@ -72,8 +72,8 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 		AdView adView = (AdView) findViewById(R.id.adView);
 		showAds(adView);
 
-		mySubClass = new TransferData();
-		mySubClass.registerCallback(this);
+		transferData = new TransferData();
+		transferData.registerCallback(this);
 
 		discrate = (EditText) findViewById(R.id.EditText24);
 		discount = (EditText) findViewById(R.id.EditText23);
@@ -207,7 +207,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	public void methodcall() {
+	public void pickImage() {
 
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -217,7 +217,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * This request code is shared by methodcall and addlogo, so onActivityResult handles both the
+	 * This request code is shared by pickImage and addlogo, so onActivityResult handles both the
 	 * same way.
 	 */
 	private static int RESULT_LOAD_IMAGE = 1;

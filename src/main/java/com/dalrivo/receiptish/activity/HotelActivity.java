@@ -87,8 +87,8 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
         
         AdView adView = (AdView)this.findViewById(R.id.adView);
         showAds(adView);
-        mySubClass = new TransferData();
-        mySubClass.registerCallback(HotelActivity.this);
+        transferData = new TransferData();
+        transferData.registerCallback(HotelActivity.this);
         
         logo=(Button)findViewById(R.id.button1);
         discrate=(EditText)findViewById(R.id.EditText14);
@@ -246,7 +246,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 	
-	public void methodcall()
+	public void pickImage()
     {
     	Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
          startActivityForResult(i, RESULT_LOAD_IMAGE);

@@ -66,8 +66,8 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 		AdView adView = (AdView) findViewById(R.id.adView);
 		easyTracker = EasyTracker.getInstance(this);
 		showAds(adView);
-        mySubClass = new TransferData();
-        mySubClass.registerCallback(this);
+        transferData = new TransferData();
+        transferData.registerCallback(this);
 		discrate = (EditText) findViewById(R.id.EditText14);
 		discount = (EditText) findViewById(R.id.EditText13);
 		cname = (EditText) findViewById(R.id.EditText05);
@@ -178,7 +178,7 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 	private static int RESULT_LOAD_IMAGE = 1;
 	private String picturepath;
 
-	public void methodcall() {
+	public void pickImage() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 

@@ -74,8 +74,8 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 
 		showAds(adView);
 
-		mySubClass = new TransferData();
-		mySubClass.registerCallback(this);
+		transferData = new TransferData();
+		transferData.registerCallback(this);
 
 		discrate = (EditText) findViewById(R.id.EditText14);
 		discount = (EditText) findViewById(R.id.EditText13);
@@ -186,7 +186,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// function for selecting logo from your mobile
-	public void methodcall() {
+	public void pickImage() {
 		Intent i = new Intent(
 				Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -17,7 +17,7 @@ import me.relex.circleindicator.CircleIndicator;
 public class TourActivity extends Activity {
     private CircleIndicator indicator;
     private TourAdapter adapter;
-    private CheckBox chkIos;
+    private CheckBox chkDontShowAgain;
     private boolean mPageEnd;
     private int selectedIndex;
     private boolean callHappened;
@@ -29,7 +29,7 @@ public class TourActivity extends Activity {
         setContentView(R.layout.activity_slide);
         easyTracker = EasyTracker.getInstance(this);
 
-        chkIos = (CheckBox) findViewById(R.id.checkBox1);
+        chkDontShowAgain = (CheckBox) findViewById(R.id.checkBox1);
         indicator = (CircleIndicator) findViewById(R.id.indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         adapter = new TourAdapter(TourActivity.this);
@@ -79,7 +79,7 @@ public class TourActivity extends Activity {
     }
 
     public void skip(View v) {
-        if (chkIos.isChecked()) {
+        if (chkDontShowAgain.isChecked()) {
             SharedPreferences pref = getSharedPreferences("slide", MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("your key", 1);

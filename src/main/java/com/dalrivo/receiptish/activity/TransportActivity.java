@@ -75,8 +75,8 @@ public class TransportActivity extends BaseActivity implements
 		showAds(adView);
 
 		// Initialise callback listener.
-		mySubClass = new TransferData();
-		mySubClass.registerCallback(this);
+		transferData = new TransferData();
+		transferData.registerCallback(this);
 
 		// Find views.
 		discrate = (EditText) findViewById(R.id.EditText14);
@@ -198,7 +198,7 @@ public class TransportActivity extends BaseActivity implements
 	/**
 	 * This opens the same picker as addlogo but without the paid-version check.
 	 */
-	public void methodcall() {
+	public void pickImage() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(i, RESULT_LOAD_IMAGE);

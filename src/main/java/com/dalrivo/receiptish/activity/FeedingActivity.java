@@ -494,8 +494,8 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 			createHeadings(cb, 40f, 125f, discrt + "% " + getString(R.string.discount).toUpperCase());
 			createHeadings(cb, 175f, 125f, "-" + String.format("%.2f", dscnt1));
 
-			// When both the tax name and the rate are blank, the label is blank. The amount at
-			// 490–498 follows the same rule.
+			// When both the tax name and the rate are blank, the label is blank. The amount below
+			// follows the same rule.
 			if (tax1.equals("") && rate1.equals("")) {
 				createHeadings(cb, 40f, 115f, "      ");
 			} else {

@@ -463,7 +463,7 @@ public class InternetActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			// A tax row is printed when either its name or its rate is filled in. It stays blank
-			// only when both are empty. The amount column at 463 uses the same test, so a label
+			// only when both are empty. The amount column below uses the same test, so a label
 			// and its amount always appear together.
 			if (tax1.equals("") && rate1.equals("")) {
 				createHeadings(cb, 40, 150, "      ");

@@ -290,7 +290,7 @@ public class FeedingActivity extends BaseActivity implements View.OnClickListene
 
 		// The page is 220 x 400 points with zero margins. All text is placed at absolute
 		// coordinates from the bottom-left, so y=380 is near the top edge.
-		Rectangle rec = new com.itextpdf.text.Rectangle(220, 400);
+		Rectangle rec = new Rectangle(220, 400);
 
 		// Theme values 0–9 pick the page background; any other value sets no background.
 		if (intt == 0) {

@@ -384,7 +384,7 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, T
 				// The logo is scaled to 166x100 pixels and then drawn at 25%, about 41.5 by 25
 				// points. Its lower-left corner sits at (80,350), so it fills roughly y 350 to
 				// 375, under the receipt number at 380.
-				Bitmap resized = Bitmap.createScaledBitmap(bmp, (166), (100), true);
+				Bitmap resized = Bitmap.createScaledBitmap(bmp, 166, 100, true);
 				resized.compress(Bitmap.CompressFormat.PNG , 100, stream);
 				Image companyLogo = Image.getInstance(stream.toByteArray());
 

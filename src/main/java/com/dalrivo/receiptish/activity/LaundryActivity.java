@@ -112,7 +112,7 @@ public class LaundryActivity extends BaseActivity implements View.OnClickListene
 
 		// A receipt number that was never stored starts at 1.
 		rcnumb.setText(String.valueOf(SharedPref.getInstance().getIntPreference(
-				AppConstant.KEY_RECEIPT_NUMBER, 1))); // Getting receipt number from
+				AppConstant.KEY_RECEIPT_NUMBER, AppConstant.DEFAULT_RECEIPT_NUMBER))); // Getting receipt number from
 											// shared preferences
 
 		// When user selects credit card payment then EditText for card
